@@ -1,0 +1,7 @@
+package com.hp.tpd.security.web.v1.model.federation.consistency;
+
+/**
+ * The body of a federation sync whose source is read as a system type.
+ */
+public class SyncOIUFederationV1 {
+}

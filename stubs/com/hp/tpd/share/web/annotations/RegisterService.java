@@ -1,0 +1,13 @@
+// Stand-in for the console framework's annotation naming a service in the link registry.
+package com.hp.tpd.share.web.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface RegisterService {
+    String value();
+}
