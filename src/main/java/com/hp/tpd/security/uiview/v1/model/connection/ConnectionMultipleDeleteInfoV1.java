@@ -8,9 +8,35 @@ import java.util.List;
  */
 public class ConnectionMultipleDeleteInfoV1 {
 
-    private final List<Object> connectionDeleteInfo = new ArrayList<>();
+    /** One connection to close: its user, its system, and whether it is the session's own user's. */
+    public static class ConnectionDeleteInfoV1 {
 
-    public List<Object> getConnectionDeleteInfo() {
+        private final String userName;
+        private final String systemName;
+        private final boolean ownConnection;
+
+        public ConnectionDeleteInfoV1(String userName, String systemName, boolean ownConnection) {
+            this.userName = userName;
+            this.systemName = systemName;
+            this.ownConnection = ownConnection;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getSystemName() {
+            return systemName;
+        }
+
+        public boolean isOwnConnection() {
+            return ownConnection;
+        }
+    }
+
+    private final List<ConnectionDeleteInfoV1> connectionDeleteInfo = new ArrayList<>();
+
+    public List<ConnectionDeleteInfoV1> getConnectionDeleteInfo() {
         return connectionDeleteInfo;
     }
 }

@@ -8,7 +8,19 @@ import com.tpd.inform.api.TPDObject;
  */
 public class ConnectionViewV1 extends UserConnectionV1 {
 
-    public ConnectionViewV1(TPDObject apiObject) {
+    private final String systemName;
+
+    public ConnectionViewV1(TPDObject apiObject, String systemName) {
         super(apiObject);
+        this.systemName = systemName;
+    }
+
+    public String getSystemName() {
+        return systemName;
+    }
+
+    /** The role that the connection's user holds, as the device names it. */
+    public String getUserRole() {
+        return (String) getAttributes().get("role");
     }
 }
