@@ -1,7 +1,20 @@
 package com.hp.tpd.security.uiview.v1.model.overview;
 
+import java.util.Map;
+
 /**
  * The overview details of one system.
  */
-public class SystemDetailsV1 {
+public class SystemDetailsV1 extends SystemCountsV1 {
+
+    private final Map<String, Integer> usersPerRole;
+
+    public SystemDetailsV1(SystemCountsV1 counts, Map<String, Integer> usersPerRole) {
+        super(counts);
+        this.usersPerRole = usersPerRole;
+    }
+
+    public Map<String, Integer> getUsersPerRole() {
+        return usersPerRole;
+    }
 }
