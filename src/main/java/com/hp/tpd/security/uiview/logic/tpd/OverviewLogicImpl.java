@@ -2,7 +2,6 @@ package com.hp.tpd.security.uiview.logic.tpd;
 
 import com.hp.tpd.foundation.intercomm.SessionCommunicator;
 import com.hp.tpd.security.uiview.logic.interfaces.OverviewLogic;
-import com.hp.tpd.security.uiview.v1.model.overview.SystemCountsV1;
 import com.hp.tpd.security.uiview.v1.model.overview.SystemDataV1;
 import com.hp.tpd.security.uiview.v1.model.overview.SystemDetailsV1;
 import com.hp.tpd.security.uiview.v1.model.overview.SystemNamesV1;
@@ -23,10 +22,11 @@ import java.util.stream.Collectors;
  */
 public class OverviewLogicImpl implements OverviewLogic {
 
-    private static SystemCountsV1 counts(TPDObject system) {
+    private static SystemDataV1 data(TPDObject system) {
         String wwn = system.getUID();
-        return new SystemCountsV1(wwn, system.getName(), TPDDevice.find(wwn, "user").size(),
-                TPDDevice.find(wwn, "domain").size(), TPDDevice.find(wwn, "connection").size());
+        return new SystemDataV1(wwn, system.getName(), TPDDevice.find(wwn, "user").size(),
+                TPDDevice.find(wwn, "domain").size(), TPDDevice.find(wwn, "connection").size(),
+                !TPDDevice.find(wwn, "ldap").isEmpty());
     }
 
     @Override
@@ -36,7 +36,7 @@ public class OverviewLogicImpl implements OverviewLogic {
         List<SystemDataV1> data = new ArrayList<>();
         for (TPDObject system : SessionCommunicator.getSystems(baseUri, sessionToken)) {
             if (selectedSystems == null || selected.contains(system.getUID())) {
-                data.add(new SystemDataV1(counts(system), !TPDDevice.find(system.getUID(), "ldap").isEmpty()));
+                data.add(data(system));
             }
         }
         return data;
@@ -59,6 +59,6 @@ public class OverviewLogicImpl implements OverviewLogic {
                     .map(auth -> auth.get("role")).distinct()
                     .forEach(role -> usersPerRole.merge(role, 1, Integer::sum));
         }
-        return new SystemDetailsV1(counts(system), usersPerRole);
+        return new SystemDetailsV1(data(system), usersPerRole);
     }
 }

@@ -5,12 +5,12 @@ import java.util.Map;
 /**
  * The overview details of one system.
  */
-public class SystemDetailsV1 extends SystemCountsV1 {
+public class SystemDetailsV1 extends SystemDataV1 {
 
     private final Map<String, Integer> usersPerRole;
 
-    public SystemDetailsV1(SystemCountsV1 counts, Map<String, Integer> usersPerRole) {
-        super(counts);
+    public SystemDetailsV1(SystemDataV1 data, Map<String, Integer> usersPerRole) {
+        super(data);
         this.usersPerRole = usersPerRole;
     }
 
