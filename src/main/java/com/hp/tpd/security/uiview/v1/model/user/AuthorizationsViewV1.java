@@ -4,11 +4,23 @@ import com.hp.tpd.share.web.model.base.DeviceGet;
 import com.tpd.inform.api.TPDObject;
 
 /**
- * A domain that an authorization may name.
+ * A domain that an authorization may name; its domain is the domain's own name.
  */
 public class AuthorizationsViewV1 extends DeviceGet {
 
-    public AuthorizationsViewV1(TPDObject apiObject) {
+    private final String systemName;
+
+    public AuthorizationsViewV1(TPDObject apiObject, String systemName) {
         super(apiObject);
+        this.systemName = systemName;
+    }
+
+    public String getSystemName() {
+        return systemName;
+    }
+
+    @Override
+    public String getDomain() {
+        return getName();
     }
 }
