@@ -171,6 +171,7 @@ public class UserViewRestV1 extends UserRestV1 {
 				.getUserViewWrappers(uriInfo.getBaseUri(), sessionToken);
 
         FilterableViewCollection<UserViewV1> collection = getFilterableViewCollection(wrappers, uriInfo);
+        collection.setColumnHeaderKeys(filteredColumnHeaders);
 
 		Response resp = buildResponse(collection, uriInfo);
 
