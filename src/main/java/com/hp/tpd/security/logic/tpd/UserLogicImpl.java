@@ -74,19 +74,17 @@ public class UserLogicImpl implements UserLogic {
         });
     }
 
-    /** Changing a user's authorizations or password takes the right to create users on its system. */
     @Override
     public ApplicationTaskResponse editUser(URI baseUri, String sessionToken, String systemWWN, String userUID,
             JsonActionParameters<UserEditV1> parameters) throws BaseException {
         TPDObject user = SecurityUtils.getObject(baseUri, sessionToken, systemWWN, "user", userUID);
-        SecurityUtils.checkAuthorized(baseUri, sessionToken, systemWWN, TPDOperation.USER_CREATE);
         UserEditV1 edit = parameters.getParameters();
         checkAuthorizations(systemWWN, edit.getAuthorizations());
         return ApplicationTaskResponse.run(baseUri, "Edit user " + user.getName(), task -> {
             if (edit.getAuthorizations() != null) {
                 user.setAttribute("authorizations", edit.getAuthorizations());
             }
-            TPDDevice.replace(sessionToken, TPDOperation.USER_CREATE, user, edit.getPassword());
+            TPDDevice.replace(sessionToken, null, user, edit.getPassword());
         });
     }
 
