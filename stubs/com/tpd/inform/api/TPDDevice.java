@@ -83,12 +83,12 @@ public final class TPDDevice {
         return result;
     }
 
-    /** The objects of one kind on a system (every system when systemWWN is null). */
+    /** The objects of one kind (every kind when kind is null) on a system (every system when systemWWN is null). */
     public static synchronized List<TPDObject> find(String systemWWN, String kind) {
         load();
         List<TPDObject> result = new ArrayList<>();
         for (TPDObject object : objects) {
-            if (kind.equals(kinds.get(object.getUID()))
+            if ((kind == null || kind.equals(kinds.get(object.getUID())))
                     && (systemWWN == null || systemWWN.equals(object.getParentUID()))) {
                 result.add(object.copy());
             }
