@@ -159,6 +159,7 @@ public class FileServiceRestV1 extends ServerResource {
     @Path("/systems/{SystemWWN}/fsgroups")
     @POST
     @Consumes("application/json;charset=UTF-8")
+    @Produces("application/json;charset=UTF-8")
     public Response createFsGroup(@HeaderParam("X-API-Version") final String apiVersion, @HeaderParam("Authorization") final String sessionToken,
                                   final JsonActionParameters<FsGroupCreateV1> parameters, @PathParam("SystemWWN") final String systemWWN,
                                   @Context final UriInfo uriInfo) throws BaseException {
