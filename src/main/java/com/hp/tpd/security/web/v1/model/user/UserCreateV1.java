@@ -1,16 +1,11 @@
 package com.hp.tpd.security.web.v1.model.user;
 
-import java.util.List;
-import java.util.Map;
-
 /**
- * The body of a user creation.
+ * The body of a user creation: a name, and a password and authorizations as in a change.
  */
-public class UserCreateV1 {
+public class UserCreateV1 extends UserEditV1 {
 
     private String name;
-    private String password;
-    private List<Map<String, String>> authorizations;
 
     public String getName() {
         return name;
@@ -18,21 +13,5 @@ public class UserCreateV1 {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public List<Map<String, String>> getAuthorizations() {
-        return authorizations;
-    }
-
-    public void setAuthorizations(List<Map<String, String>> authorizations) {
-        this.authorizations = authorizations;
     }
 }
