@@ -9,6 +9,7 @@ import com.tpd.inform.api.TPDOperation;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Reads of the systems that a session sees, shared by the security logic modules.
@@ -68,6 +69,13 @@ public final class SecurityUtils {
             }
         }
         throw new BaseException("No " + kind + " with UID " + uid, 404).setExtendedErrorMessage("Security.0001", uid);
+    }
+
+    /**
+     * The names of the objects of a kind on a system.
+     */
+    public static List<String> getNames(String systemWWN, String kind) {
+        return TPDDevice.find(systemWWN, kind).stream().map(TPDObject::getName).collect(Collectors.toList());
     }
 
     /**

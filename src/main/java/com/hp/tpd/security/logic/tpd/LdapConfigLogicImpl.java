@@ -27,7 +27,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import javax.naming.Context;
 import javax.naming.NamingException;
@@ -231,7 +230,7 @@ public class LdapConfigLogicImpl implements LdapConfigLogic {
 
     /** Refuses with 400 a map row whose group names no role of the system. */
     private static void checkGroups(String systemWWN, List<Map<String, String>> map) throws BaseException {
-        List<String> roles = roleNames(systemWWN);
+        List<String> roles = SecurityUtils.getNames(systemWWN, "role");
         for (Map<String, String> row : map) {
             String group = row == null ? null : row.get("authorizationGroup");
             if (!roles.contains(group)) {
@@ -243,11 +242,6 @@ public class LdapConfigLogicImpl implements LdapConfigLogic {
     private static BaseException missing(String name) {
         return new BaseException("Missing required parameter " + name, 400)
                 .setExtendedErrorMessage("Security.0016", name);
-    }
-
-    /** The role names of a system. */
-    protected static List<String> roleNames(String systemWWN) {
-        return TPDDevice.find(systemWWN, "role").stream().map(TPDObject::getName).collect(Collectors.toList());
     }
 
     /** The authorization map of a configuration. */

@@ -104,11 +104,6 @@ public class UserLogicImpl implements UserLogic {
         });
     }
 
-    /** The names of the objects of a kind on a system. */
-    protected static List<String> names(String systemWWN, String kind) {
-        return TPDDevice.find(systemWWN, kind).stream().map(TPDObject::getName).collect(Collectors.toList());
-    }
-
     /** The user's authorizations. */
     @SuppressWarnings("unchecked")
     protected static List<Map<String, String>> authorizations(TPDObject user) {
@@ -136,8 +131,8 @@ public class UserLogicImpl implements UserLogic {
     /** Each authorization names all domains ("-all-") or a domain of the system, and a role of the system. */
     private static void checkAuthorizations(String systemWWN, List<Map<String, String>> authorizations)
             throws BaseException {
-        List<String> domains = names(systemWWN, "domain");
-        List<String> roles = names(systemWWN, "role");
+        List<String> domains = SecurityUtils.getNames(systemWWN, "domain");
+        List<String> roles = SecurityUtils.getNames(systemWWN, "role");
         for (Map<String, String> auth : authorizations == null ? List.<Map<String, String>>of() : authorizations) {
             String domain = auth.get("domain");
             if (!("-all-".equals(domain) || domains.contains(domain)) || !roles.contains(auth.get("role"))) {

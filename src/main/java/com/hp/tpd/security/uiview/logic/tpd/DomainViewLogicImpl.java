@@ -56,7 +56,7 @@ public class DomainViewLogicImpl extends DomainLogicImpl implements DomainViewLo
             if (SessionCommunicator.isOperationAuthorized(baseUri, sessionToken, system.getUID(),
                     TPDOperation.DOMAIN_CREATE)) {
                 data.add(new DomainCreateDialogDataViewV1(system.getUID(), system.getName(),
-                        names(TPDDevice.find(system.getUID(), DOMAIN))));
+                        SecurityUtils.getNames(system.getUID(), DOMAIN)));
             }
         }
         return data;

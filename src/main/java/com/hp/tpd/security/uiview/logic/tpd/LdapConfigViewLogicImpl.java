@@ -64,7 +64,7 @@ public class LdapConfigViewLogicImpl extends LdapConfigLogicImpl implements Ldap
     public LdapConfigureDialogDataViewV1 getDialogDataForLdapCreate(URI baseUri, String sessionToken,
             String systemWWN) throws BaseException {
         return new LdapConfigureDialogDataViewV1(systemWWN,
-                SecurityUtils.getSystemName(baseUri, sessionToken, systemWWN), roleNames(systemWWN), null);
+                SecurityUtils.getSystemName(baseUri, sessionToken, systemWWN), SecurityUtils.getNames(systemWWN, "role"), null);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class LdapConfigViewLogicImpl extends LdapConfigLogicImpl implements Ldap
             throws BaseException {
         LdapConfigViewV1 ldap = getLdapWrapper(baseUri, sessionToken, null, ldapUID);
         return new LdapConfigureDialogDataViewV1(ldap.getSystemWWN(), ldap.getSystemName(),
-                roleNames(ldap.getSystemWWN()), ldap);
+                SecurityUtils.getNames(ldap.getSystemWWN(), "role"), ldap);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class LdapConfigViewLogicImpl extends LdapConfigLogicImpl implements Ldap
     public LdapAuthorizationViewV1 getDialogDataForLdapAuthorization(URI baseUri, String sessionToken,
             String ldapUID) throws BaseException {
         TPDObject ldap = SecurityUtils.getObject(baseUri, sessionToken, null, KIND, ldapUID);
-        return new LdapAuthorizationViewV1(rows(ldap), roleNames(ldap.getParentUID()));
+        return new LdapAuthorizationViewV1(rows(ldap), SecurityUtils.getNames(ldap.getParentUID(), "role"));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class UserViewLogicImpl extends UserLogicImpl implements UserViewLogic {
             if (SessionCommunicator.isOperationAuthorized(baseUri, sessionToken, system.getUID(),
                     TPDOperation.USER_CREATE)) {
                 data.add(new UserCreateDialogDataViewV1(system.getUID(), system.getName(),
-                        names(system.getUID(), "role"), names(system.getUID(), "domain")));
+                        SecurityUtils.getNames(system.getUID(), "role"), SecurityUtils.getNames(system.getUID(), "domain")));
             }
         }
         return data;
@@ -54,7 +54,8 @@ public class UserViewLogicImpl extends UserLogicImpl implements UserViewLogic {
     public UserEditDialogDataViewV1 getDialogDataForUserEdit(URI baseUri, String sessionToken, String systemWWN,
             String userUID) throws BaseException {
         TPDObject user = SecurityUtils.getObject(baseUri, sessionToken, systemWWN, "user", userUID);
-        return new UserEditDialogDataViewV1(user, names(systemWWN, "role"), names(systemWWN, "domain"));
+        return new UserEditDialogDataViewV1(user, SecurityUtils.getNames(systemWWN, "role"),
+                SecurityUtils.getNames(systemWWN, "domain"));
     }
 
     @Override
