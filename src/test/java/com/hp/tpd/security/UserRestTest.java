@@ -107,6 +107,8 @@ class UserRestTest {
         assertEquals(409, call("POST", USERS, ADMIN, "{`name`: `jdoe`, `password`: `pw`}").status);
         assertEquals(403, call("POST", USERS, VIEWER, "{" + ok + "}").status);
         assertEquals(403, call("DELETE", USERS + "/user-a-jdoe", VIEWER, null).status);
+        assertEquals(403, call("PUT", USERS + "/user-a-jdoe", VIEWER,
+                "{`authorizations`: [{`domain`: `-all-`, `role`: `browse`}]}").status);
         assertEquals(404, call("DELETE", USERS + "/nosuch", ADMIN, null).status);
         assertEquals(3, get(USERS, ADMIN).json.path("total").asInt());
         assertEquals("super", get(USERS + "/user-a-jdoe", ADMIN).json.path("authorizations").get(0)

@@ -79,12 +79,13 @@ public class UserLogicImpl implements UserLogic {
             JsonActionParameters<UserEditV1> parameters) throws BaseException {
         TPDObject user = SecurityUtils.getObject(baseUri, sessionToken, systemWWN, "user", userUID);
         UserEditV1 edit = parameters.getParameters();
+        SecurityUtils.checkAuthorized(baseUri, sessionToken, systemWWN, TPDOperation.USER_CREATE);
         checkAuthorizations(systemWWN, edit.getAuthorizations());
         return ApplicationTaskResponse.run(baseUri, "Edit user " + user.getName(), task -> {
             if (edit.getAuthorizations() != null) {
                 user.setAttribute("authorizations", edit.getAuthorizations());
             }
-            TPDDevice.replace(sessionToken, null, user, edit.getPassword());
+            TPDDevice.replace(sessionToken, TPDOperation.USER_CREATE, user, edit.getPassword());
         });
     }
 
