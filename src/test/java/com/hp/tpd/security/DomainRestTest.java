@@ -63,13 +63,18 @@ class DomainRestTest {
     }
 
     @Test
-    void editRenamesInSetsAndKeepsOwnName() {
+    void editRenamesInSetsObjectsAndAuthorizations() {
         assertEquals(202, call("PUT", DOMAINS + "/domain-a-sales", ADMIN, "{`name`: `retail`}").status);
         assertEquals("[\"finance\",\"retail\"]", setMembers(A, "domainset-a-corp"));
         assertEquals("[\"sales\"]", setMembers(B, "domainset-b-field"));
-        assertEquals(202, call("PUT", DOMAINS + "/domain-a-sales", VIEWER, "{`name`: `retail`, `comment`: `x`}")
+        assertEquals(202, call("PUT", DOMAINS + "/domain-a-sales", ADMIN, "{`name`: `retail`, `comment`: `x`}")
                 .status);
         assertEquals("x", get(DOMAINS + "/domain-a-sales", ADMIN).json.path("comment").asText());
+        assertEquals(202, call("PUT", DOMAINS + "/domain-a-finance", ADMIN, "{`name`: `fin`}").status);
+        assertEquals(3, get("/domainviewservice/systems/" + A + "/domains/domain-a-finance/mapindex", ADMIN)
+                .json.path("childCount").asInt());
+        assertEquals("fin", get("/userservice/systems/" + A + "/users/user-a-jdoe", ADMIN).json
+                .path("authorizations").get(0).path("domain").asText());
     }
 
     @Test
@@ -95,6 +100,8 @@ class DomainRestTest {
         assertEquals(403, refused.status);
         assertEquals("Security.0003", refused.json.path("key").asText());
         assertEquals(403, call("DELETE", DOMAINS + "/domain-a-sales", VIEWER, null).status);
+        assertEquals(403, call("PUT", DOMAINS + "/domain-a-sales", VIEWER, "{`name`: `x`}").status);
+        assertEquals("finance sales", names(DOMAINS));
     }
 
     @Test

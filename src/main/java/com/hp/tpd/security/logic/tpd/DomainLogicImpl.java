@@ -16,6 +16,7 @@ import com.tpd.inform.api.TPDOperation;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -54,7 +55,7 @@ public class DomainLogicImpl implements DomainLogic {
     public ApplicationTaskResponse createDomain(URI baseUri, String sessionToken, String systemWWN,
             JsonActionParameters<DomainCreateV1> parameters) throws BaseException {
         DomainCreateV1 body = parameters.getParameters();
-        checkName(baseUri, sessionToken, systemWWN, TPDOperation.DOMAIN_CREATE, body.getName(), null);
+        checkName(baseUri, sessionToken, systemWWN, body.getName(), null);
         return ApplicationTaskResponse.run(baseUri, "Create domain " + body.getName(),
                 task -> add(sessionToken, systemWWN, body));
     }
@@ -67,7 +68,7 @@ public class DomainLogicImpl implements DomainLogic {
             throw new BaseException("The systemWWNs are missing", 400);
         }
         for (String systemWWN : body.getSystemWWNs()) {
-            checkName(baseUri, sessionToken, systemWWN, TPDOperation.DOMAIN_CREATE, body.getName(), null);
+            checkName(baseUri, sessionToken, systemWWN, body.getName(), null);
         }
         return ApplicationTaskResponse.run(baseUri, "Create domain " + body.getName(), task -> {
             for (String systemWWN : body.getSystemWWNs()) {
@@ -81,13 +82,14 @@ public class DomainLogicImpl implements DomainLogic {
             JsonActionParameters<DomainEditV1> parameters) throws BaseException {
         DomainEditV1 body = parameters.getParameters();
         TPDObject domain = SecurityUtils.getObject(baseUri, sessionToken, systemWWN, DOMAIN, domainUID);
-        checkName(baseUri, sessionToken, systemWWN, null, body.getName(), domainUID);
+        checkName(baseUri, sessionToken, systemWWN, body.getName(), domainUID);
         return ApplicationTaskResponse.run(baseUri, "Edit domain " + domain.getName(), task -> {
             String oldName = domain.getName();
             domain.setName(body.getName());
             domain.setAttribute("comment", body.getComment());
-            TPDDevice.replace(sessionToken, null, domain, null);
+            TPDDevice.replace(sessionToken, TPDOperation.DOMAIN_CREATE, domain, null);
             renameInSets(sessionToken, systemWWN, oldName, body.getName());
+            renameInObjects(sessionToken, systemWWN, oldName, body.getName());
         });
     }
 
@@ -115,15 +117,13 @@ public class DomainLogicImpl implements DomainLogic {
     }
 
     /**
-     * Refuses an unknown system (404), a missing right (403, none asked when operation is null), a missing name (400)
-     * or a name that another domain of the system has (409).
+     * Refuses an unknown system (404), a session without the right to manage domains (403), a missing name (400) or
+     * a name that another domain of the system has (409).
      */
-    private static void checkName(URI baseUri, String sessionToken, String systemWWN, TPDOperation operation,
-            String name, String domainUID) throws BaseException {
+    private static void checkName(URI baseUri, String sessionToken, String systemWWN, String name, String domainUID)
+            throws BaseException {
         List<TPDObject> domains = SecurityUtils.getObjects(baseUri, sessionToken, systemWWN, DOMAIN);
-        if (operation != null) {
-            SecurityUtils.checkAuthorized(baseUri, sessionToken, systemWWN, operation);
-        }
+        SecurityUtils.checkAuthorized(baseUri, sessionToken, systemWWN, TPDOperation.DOMAIN_CREATE);
         if (name == null || name.isBlank()) {
             throw new BaseException("The domain name is missing", 400);
         }
@@ -152,6 +152,26 @@ public class DomainLogicImpl implements DomainLogic {
                 }
                 domainSet.setAttribute("members", members);
                 TPDDevice.replace(sessionToken, null, domainSet, null);
+            }
+        }
+    }
+
+    /** Moves the objects of a renamed domain, and the user authorizations that name it, to its new name. */
+    private static void renameInObjects(String sessionToken, String systemWWN, String oldName, String newName)
+            throws BaseException {
+        for (TPDObject object : TPDDevice.find(systemWWN, null)) {
+            boolean changed = oldName.equals(object.getDomain());
+            if (changed) {
+                object.setDomain(newName);
+            }
+            for (Map<String, String> auth : UserLogicImpl.authorizations(object)) {
+                if (oldName.equals(auth.get("domain"))) {
+                    auth.put("domain", newName);
+                    changed = true;
+                }
+            }
+            if (changed) {
+                TPDDevice.replace(sessionToken, null, object, null);
             }
         }
     }
