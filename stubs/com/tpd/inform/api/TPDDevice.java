@@ -96,16 +96,6 @@ public final class TPDDevice {
         return result;
     }
 
-    /** The object of that kind with that UID, or null. */
-    public static synchronized TPDObject find(String systemWWN, String kind, String uid) {
-        for (TPDObject object : find(systemWWN, kind)) {
-            if (object.getUID().equals(uid)) {
-                return object;
-            }
-        }
-        return null;
-    }
-
     /** Adds an object of a kind to a system under a new UID, keeping the password apart; returns the stored copy. */
     public static synchronized TPDObject add(String token, TPDOperation operation, String systemWWN, String kind,
             TPDObject object, String password) throws BaseException {
