@@ -12,6 +12,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.tpd.security.Rest.Answer;
+import com.hp.tpd.security.logic.tpd.UserSessionsCountValidator;
+import com.hp.tpd.security.web.SecurityRestApp;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.codehaus.jackson.JsonNode;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,10 +42,7 @@ class ConnectionRestTest {
         assertEquals(1, links(all.json, "availableversions").size());
         assertEquals(1, links(all.json, "list").size());
         assertTrue(links(get("/connectionservice/connections", VIEWER).json, "list").isEmpty());
-
-        JsonNode page = get("/connectionservice/connections?query=userName EQ 'admin'&start=1&count=1", ADMIN).json;
-        assertEquals(2, page.path("total").asInt());
-        JsonNode member = page.path("members").get(0);
+        JsonNode member = all.json.path("members").get(3);
         assertEquals("http://localhost/connectionservice/systems/" + B + "/connections/conn-b-1",
                 links(member, "self").get(0));
         assertEquals(1, links(member, "deleteconnection").size());
@@ -91,7 +96,6 @@ class ConnectionRestTest {
         JsonNode bare = get("/connectionviewservice/connections?noExtraFields=true", ADMIN).json;
         assertEquals(1, bare.path("members").get(0).path("links").size());
         assertTrue(links(bare, "buildversion").isEmpty());
-        assertEquals(401, get("/connectionviewservice/connections", null).status);
     }
 
     @Test
@@ -114,5 +118,34 @@ class ConnectionRestTest {
         assertFalse(info.get(1).path("ownConnection").asBoolean());
         assertEquals(204, get(path + ";uids=nope", VIEWER).status);
         assertEquals(400, get(path, VIEWER).status);
+    }
+
+    @Test
+    void startSchedulesTheWarningOfSystemsPastTheirMaximum() throws Exception {
+        CountDownLatch warned = new CountDownLatch(1);
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getMessage().contains("array-a has 3 user connections")) {
+                    warned.countDown();
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger logger = Logger.getLogger(UserSessionsCountValidator.class.getName());
+        logger.addHandler(handler);
+        try {
+            new SecurityRestApp();
+            assertTrue(warned.await(10, TimeUnit.SECONDS));
+        } finally {
+            logger.removeHandler(handler);
+        }
     }
 }

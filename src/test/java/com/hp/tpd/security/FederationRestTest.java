@@ -76,7 +76,9 @@ class FederationRestTest {
     @Test
     void syncReadsSourceAsType() {
         String body = "{`oiuSystemType`: `legacy`, `sourceSystemWWN`: `%s`, `targetSystemWWNs`: [`%s`]}";
+        call("POST", "/domainservice/systems/" + B + "/domains", ADMIN, "{`name`: `hr`}");
         assertEquals(202, post("/syncoiufederation", String.format(body, B, A)).status);
+        assertEquals("hr", get(FM + "/itemsinarray/" + A, ADMIN).json.path("domainNames").get(2).asText());
         assertEquals(400, post("/syncoiufederation", String.format(body, A, B)).status);
     }
 

@@ -82,10 +82,12 @@ class FileServiceRestTest {
         assertEquals(201, made.status);
         assertFalse(made.json.has("password"));
         String path = FS + "/systems/" + A + "/fsusers/" + made.json.path("uid").asText();
-        Answer changed = call("PUT", path, ADMIN, "{`name`: `carol`, `userId`: 2003, `primaryGroup`: `staff`}");
+        Answer changed = call("PUT", path, ADMIN, "{`name`: `carol`, `userId`: 2003, `primaryGroup`: `ops`}");
         assertEquals(200, changed.status);
         assertEquals(2003, get(path, ADMIN).json.path("userId").asInt());
+        assertEquals("ops", get(path, ADMIN).json.path("primaryGroup").asText());
         assertEquals(204, call("DELETE", path, ADMIN, null).status);
+        assertEquals(404, get(path, ADMIN).status);
     }
 
     @Test

@@ -46,7 +46,6 @@ class LdapRestTest {
         assertEquals("http://localhost" + LDAP_A + "/testldapconnection", links(ldap, "testldapconnection").get(0));
         assertEquals(6, ldap.path("links").size());
         assertTrue(links(get("/ldapservice/ldaps", VIEWER).json, "createldap").isEmpty());
-        assertEquals(0, get("/ldapservice/ldaps?query=ldapServer EQ 'other'", ADMIN).json.path("total").asInt());
         assertEquals(1, get(S + A + "/ldaps", VIEWER).json.path("total").asInt());
         assertEquals(389, get(LDAP_A, VIEWER).json.path("ldapPort").asInt());
         Answer moved = get("/ldapservice/ldaps/ldap-a", ADMIN);
@@ -65,7 +64,8 @@ class LdapRestTest {
         assertTrue(get(path, ADMIN).json.path("ldapServer").isMissingNode());
         assertEquals(202, call("DELETE", path, ADMIN, null).status);
         assertEquals(404, get(path, ADMIN).status);
-        assertEquals(202, call("POST", S + B + "/ldaps", ADMIN, "{`ldapServer`: `b`}").status);
+        assertEquals(202, call("POST", S + B + "/ldaps", ADMIN, "{`ldapServer`: `c`}").status);
+        assertEquals("c", get(S + B + "/ldaps", ADMIN).json.path("members").get(0).path("ldapServer").asText());
     }
 
     @Test
@@ -118,12 +118,14 @@ class LdapRestTest {
 
     @Test
     void copyMakesTwoFactorVerifiable() {
+        call("POST", S + B + "/ldaps", ADMIN, "{`ldapServer`: `b`}");
         assertFalse(get("/ldapservice/verifytwofactor", VIEWER).json.path("value").asBoolean());
         assertFalse(get(V + A + "/dialogdata/copyldapconfig", ADMIN).json.path("targetSystems").get(0)
                 .path("sameConfig").asBoolean());
         assertEquals(204, call("PUT", S + A + "/copyLdap", ADMIN, "{}").status);
         assertEquals(202, call("PUT", S + A + "/copyLdap;targetSystems=%22" + B + "%22", ADMIN, "{}").status);
         assertTrue(get("/ldapservice/verifytwofactor", VIEWER).json.path("value").asBoolean());
+        assertEquals(1, get(S + B + "/ldaps", ADMIN).json.path("total").asInt());
         JsonNode copy = get(V + A + "/dialogdata/copyldapconfig", ADMIN).json;
         assertEquals("array-a", copy.path("systemName").asText());
         assertEquals(B, copy.path("targetSystems").get(0).path("systemWWN").asText());

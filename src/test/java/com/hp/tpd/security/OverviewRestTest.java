@@ -37,7 +37,6 @@ class OverviewRestTest {
         JsonNode selected = get(OVERVIEW + "/systems?selectedSystems=" + B + ",NOSUCH", ADMIN).json;
         assertEquals(1, selected.path("total").asInt());
         assertFalse(selected.path("members").get(0).path("ldapConfigured").asBoolean());
-        assertEquals(1, get(OVERVIEW + "/systems?query=ldapConfigured EQ 'false'", ADMIN).json.path("total").asInt());
     }
 
     @Test

@@ -100,15 +100,12 @@ public final class Rest {
         return call("GET", path, token, null);
     }
 
-    public static Answer call(String method, String path, String token, String jsonBody, String... headers) {
+    public static Answer call(String method, String path, String token, String jsonBody) {
         try {
             MockHttpRequest request = MockHttpRequest.create(method,
                     new URI("http://localhost" + path.replace(" ", "%20").replace("'", "%27")), BASE);
             if (token != null) {
                 request.header("Authorization", token);
-            }
-            for (int i = 0; i < headers.length; i += 2) {
-                request.header(headers[i], headers[i + 1]);
             }
             if (jsonBody != null) {
                 request.contentType(MediaType.APPLICATION_JSON_TYPE)

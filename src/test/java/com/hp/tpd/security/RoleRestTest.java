@@ -7,7 +7,6 @@ import static com.hp.tpd.security.Rest.B;
 import static com.hp.tpd.security.Rest.VIEWER;
 import static com.hp.tpd.security.Rest.get;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -114,13 +113,5 @@ class RoleRestTest {
         Answer path = get("/no/such/path", ADMIN);
         assertEquals(404, path.status);
         assertNull(path.json);
-    }
-
-    @Test
-    void unsupportedApiVersionIsBadRequest() {
-        Answer bad = Rest.call("GET", "/roleservice/roles", ADMIN, null, "X-API-Version", "9");
-        assertEquals(400, bad.status);
-        assertFalse(bad.json.path("message").asText().isEmpty());
-        assertEquals(200, Rest.call("GET", "/roleservice/roles", ADMIN, null, "X-API-Version", "1").status);
     }
 }

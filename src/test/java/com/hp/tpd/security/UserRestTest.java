@@ -116,7 +116,7 @@ class UserRestTest {
     }
 
     @Test
-    void userViewsFilterByRoleAndName() {
+    void userViewsFilterByRoleNameSystemAndDomain() {
         Answer all = get("/userviewservice/users", ADMIN);
         assertEquals(4, all.json.path("columnHeaderKeys").size());
         assertEquals(1, links(all.json, "dialogdatacreateuser").size());
@@ -126,6 +126,9 @@ class UserRestTest {
         assertEquals("super", jdoe.path("userRole").asText());
         assertEquals("finance", jdoe.path("domain").asText());
         assertEquals(1, links(jdoe, "dialogdataedituser").size());
+        assertEquals(2, get("/userviewservice/users?query=systemName CONTAINSIGNORECASE 'B'", ADMIN).json.path("total")
+                .asInt());
+        assertEquals("jdoe", only("/userviewservice/users?query=domain CONTAINSIGNORECASE 'fin'").path("name").asText());
 
         Answer bare = get("/userviewservice/users?noExtraFields=true", ADMIN);
         assertTrue(links(bare.json, "buildversion").isEmpty());
@@ -157,11 +160,15 @@ class UserRestTest {
     }
 
     @Test
-    void availableAuthorizationsAreDomains() {
+    void availableAuthorizationsAreDomainsNotInTheList() {
         assertEquals(3, get("/userviewservice/dialogdata/availauthorizations/nosuch", ADMIN).json.path("total")
                 .asInt());
+        assertEquals("domain-a-sales", only("/userviewservice/dialogdata/availauthorizations/domains-to-delete")
+                .path("uid").asText());
         JsonNode sales = only("/userviewservice/systems/" + B + "/dialogdata/availauthorizations/nosuch");
         assertEquals("sales", sales.path("domain").asText());
         assertEquals("array-b", sales.path("systemName").asText());
+        assertEquals("finance", only("/userviewservice/systems/" + A + "/dialogdata/availauthorizations/chosen-domains")
+                .path("domain").asText());
     }
 }
