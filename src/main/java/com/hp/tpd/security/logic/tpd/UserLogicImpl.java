@@ -107,7 +107,7 @@ public class UserLogicImpl implements UserLogic {
 
     /** The user's authorizations. */
     @SuppressWarnings("unchecked")
-    protected static List<Map<String, String>> authorizations(TPDObject user) {
+    public static List<Map<String, String>> authorizations(TPDObject user) {
         return (List<Map<String, String>>) user.getAttributes().getOrDefault("authorizations", List.of());
     }
 

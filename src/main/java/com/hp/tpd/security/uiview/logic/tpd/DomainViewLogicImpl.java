@@ -66,9 +66,9 @@ public class DomainViewLogicImpl extends DomainLogicImpl implements DomainViewLo
     public DomainEditDialogDataViewV1 getDialogDataForDomainEdit(URI baseUri, String sessionToken, String systemWWN,
             String domainUID) throws BaseException {
         TPDObject domain = SecurityUtils.getObject(baseUri, sessionToken, systemWWN, DOMAIN, domainUID);
-        List<TPDObject> others = TPDDevice.find(systemWWN, DOMAIN);
-        others.removeIf(other -> other.getUID().equals(domainUID));
-        return new DomainEditDialogDataViewV1(new DomainV1(domain), names(others));
+        List<String> others = SecurityUtils.getNames(systemWWN, DOMAIN);
+        others.remove(domain.getName());
+        return new DomainEditDialogDataViewV1(new DomainV1(domain), others);
     }
 
     @Override
@@ -113,9 +113,5 @@ public class DomainViewLogicImpl extends DomainLogicImpl implements DomainViewLo
         List<TPDObject> objects = TPDDevice.find(domain.getParentUID(), null);
         objects.removeIf(object -> !domain.getName().equals(object.getDomain()));
         return objects;
-    }
-
-    private static List<String> names(List<TPDObject> objects) {
-        return objects.stream().map(TPDObject::getName).collect(Collectors.toList());
     }
 }

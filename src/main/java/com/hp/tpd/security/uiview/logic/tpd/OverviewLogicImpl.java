@@ -1,6 +1,7 @@
 package com.hp.tpd.security.uiview.logic.tpd;
 
 import com.hp.tpd.foundation.intercomm.SessionCommunicator;
+import com.hp.tpd.security.logic.tpd.UserLogicImpl;
 import com.hp.tpd.security.uiview.logic.interfaces.OverviewLogic;
 import com.hp.tpd.security.uiview.v1.model.overview.SystemDataV1;
 import com.hp.tpd.security.uiview.v1.model.overview.SystemDetailsV1;
@@ -49,14 +50,12 @@ public class OverviewLogicImpl implements OverviewLogic {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public SystemDetailsV1 getSystemDetails(URI baseUri, String sessionToken, String systemWWN) throws BaseException {
         TPDObject system = SessionCommunicator.getSystem(baseUri, sessionToken, systemWWN);
         Map<String, Integer> usersPerRole = new LinkedHashMap<>();
         TPDDevice.find(systemWWN, "role").forEach(role -> usersPerRole.put(role.getName(), 0));
         for (TPDObject user : TPDDevice.find(systemWWN, "user")) {
-            ((List<Map<String, String>>) user.getAttributes().getOrDefault("authorizations", List.of())).stream()
-                    .map(auth -> auth.get("role")).distinct()
+            UserLogicImpl.authorizations(user).stream().map(auth -> auth.get("role")).distinct()
                     .forEach(role -> usersPerRole.merge(role, 1, Integer::sum));
         }
         return new SystemDetailsV1(data(system), usersPerRole);
