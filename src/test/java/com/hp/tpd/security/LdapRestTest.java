@@ -144,6 +144,8 @@ class LdapRestTest {
         assertEquals("CN=Test LDAP CA", ldap.path("sslCaCertIssuedBy").asText());
         assertEquals(3, ldap.path("sslCaCertVersion").asInt());
         assertEquals(1, links(ldap, "dialogdatatestldapconnection").size());
+        String createDialog = links(ldap, "dialogdatacreateldap").get(0).replace("http://localhost", "");
+        assertEquals("array-a", get(createDialog, ADMIN).json.path("systemName").asText());
         JsonNode bare = get("/ldapviewservice/ldaps?noExtraFields=true", ADMIN).json.path("members").get(0);
         assertEquals(1, bare.path("links").size());
         assertEquals(1, links(get(V + A + "/ldaps/ldap-a", ADMIN).json, "copyldaptosystems").size());

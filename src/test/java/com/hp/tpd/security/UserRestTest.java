@@ -126,7 +126,7 @@ class UserRestTest {
         assertEquals("super", jdoe.path("userRole").asText());
         assertEquals("finance", jdoe.path("domain").asText());
         assertEquals(1, links(jdoe, "dialogdataedituser").size());
-        assertEquals(2, get("/userviewservice/users?query=systemName CONTAINSIGNORECASE 'B'", ADMIN).json.path("total")
+        assertEquals(2, get("/userviewservice/users?query=systemName CONTAINSIGNORECASE 'array-b'", ADMIN).json.path("total")
                 .asInt());
         assertEquals("jdoe", only("/userviewservice/users?query=domain CONTAINSIGNORECASE 'fin'").path("name").asText());
 
@@ -170,5 +170,13 @@ class UserRestTest {
         assertEquals("array-b", sales.path("systemName").asText());
         assertEquals("finance", only("/userviewservice/systems/" + A + "/dialogdata/availauthorizations/chosen-domains")
                 .path("domain").asText());
+        assertEquals(0, get("/userviewservice/systems/" + B + "/dialogdata/availauthorizations/chosen-domains", ADMIN)
+                .json.path("total").asInt());
+        assertEquals(202, call("DELETE", "/domainservice/systems/" + B + "/domains/domain-b-sales", ADMIN, null).status);
+        assertEquals("domain-a-sales", only("/userviewservice/dialogdata/availauthorizations/domains-to-delete")
+                .path("uid").asText());
+        assertEquals(202, call("DELETE", "/domainservice/systems/" + A + "/domains/domain-a-sales", ADMIN, null).status);
+        assertEquals(0, get("/userviewservice/dialogdata/availauthorizations/domains-to-delete", ADMIN).json
+                .path("total").asInt());
     }
 }

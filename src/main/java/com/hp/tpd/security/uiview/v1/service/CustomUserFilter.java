@@ -20,13 +20,13 @@ import javax.ws.rs.core.UriInfo;
 public class CustomUserFilter {
 
     /**
-     * Each capture takes only word characters after the opening quote, so "name CONTAINSIGNORECASE
-     * 'j.doe'" captures just "j".
+     * Each capture takes everything between the quotes, so "name CONTAINSIGNORECASE 'j.doe'" captures
+     * "j.doe".
      */
-    private static Pattern userRolePattern = Pattern.compile("role EQ '(\\w+)");
-    private static Pattern namePattern = Pattern.compile("name CONTAINSIGNORECASE '(\\w+)");
-    private static Pattern systemPattern = Pattern.compile("systemName CONTAINSIGNORECASE '(\\w+)");
-    private static Pattern domainPattern = Pattern.compile("domain CONTAINSIGNORECASE '(\\w+)");
+    private static Pattern userRolePattern = Pattern.compile("role EQ '([^']+)");
+    private static Pattern namePattern = Pattern.compile("name CONTAINSIGNORECASE '([^']+)");
+    private static Pattern systemPattern = Pattern.compile("systemName CONTAINSIGNORECASE '([^']+)");
+    private static Pattern domainPattern = Pattern.compile("domain CONTAINSIGNORECASE '([^']+)");
     private static Logger logger = Logger.getLogger(CustomUserFilter.class);
 
     public static <A extends UserViewV1> List<A> doCustomFilter(List<A> data, PreReqs preReqs ){

@@ -214,12 +214,11 @@ public class DomainViewRestV1 extends DomainRestV1 {
         HypermediaUtil.addLinkRelation("cpgs", "provisioning", "cpgviewservice", "cpgs", cpgFilterTemplate, uriInfo,
                 wrapper, wrapper.getName(), wrapper.getSystemWWN());
 
-        // This template has only {domainName}, yet the WWN is passed before the name; the trailing
-        // arguments are handed to addLinkRelation as they stand.
+        // This template has only {domainName}, so the name is passed first.
         String vvFilterTemplate = "?query=domain EQ '{domainName}'";
         HypermediaUtil.addLinkRelation("volumes", "provisioning",
                 "volumeviewservice", "volumes", vvFilterTemplate, uriInfo,
-                wrapper, wrapper.getSystemWWN(), wrapper.getName());
+                wrapper, wrapper.getName(), wrapper.getSystemWWN());
         HypermediaUtil.addLinkRelation("volumesets", "provisioning",
                 "volumesetviewservice", "volumesets", null, uriInfo, wrapper,
                 wrapper.getSystemWWN(), wrapper.getName());

@@ -149,10 +149,10 @@ public class LdapConfigViewRestV1 extends LdapConfigRestV1 {
             HypermediaUtil.addLinkRelationWithMethod("createldap", "security", getLinkClassName(), "createldap", "POST", "",
                 uriInfo, wrapper, new String[] {wrapper.getSystemWWN() });
 
-            // Unlike the other dialog-data links, this one passes the UID with no query template,
-            // while the createldap dialog endpoint reads a systemWWN query parameter.
-            HypermediaUtil.addLinkRelation("security", getLinkClassName(), "dialogdatacreateldap", uriInfo, wrapper,
-                new String[] {wrapper.getUID() });
+            // Unlike the other dialog-data links, this one passes the system WWN, which the createldap
+            // dialog endpoint reads as its systemWWN query parameter.
+            HypermediaUtil.addLinkRelation("security", getLinkClassName(), "dialogdatacreateldap", "?systemWWN={systemWWN}",
+                uriInfo, wrapper, new String[] {wrapper.getSystemWWN() });
 
             HypermediaUtil.addLinkRelationWithMethod("editldap", "security", getLinkClassName(), "editldap", "PUT", "",
                 uriInfo, wrapper, new String[] {wrapper.getSystemWWN(), wrapper.getUID() });

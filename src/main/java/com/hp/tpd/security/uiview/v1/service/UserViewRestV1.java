@@ -341,17 +341,12 @@ public class UserViewRestV1 extends UserRestV1 {
 
 
         // leave out authorizations whose UID is already in the list
-        if (existingUIDs.size() == wrappers.size()) {
-            // When the list has exactly as many members as there are authorizations, all of them
-            // are taken to be chosen already, and an empty collection is returned without
-            // comparing UIDs. A list that is empty or larger than the authorization count falls
-            // through both branches, and every authorization is returned.
-            wrappers = new ArrayList<AuthorizationsViewV1>();
-        } else if (existingUIDs.size() > 0 && existingUIDs.size() < wrappers.size()){
-            // Keys each authorization by UID so the list's UIDs can be taken away in one removeAll
-            // call. Collectors.toMap throws IllegalStateException if two authorizations share a
-            // UID. The result comes out in HashMap order, not the order the logic module returned.
-            // For example, five authorizations and a list holding two of their UIDs leave three.
+        if (existingUIDs.size() > 0) {
+            // An empty list leaves every authorization in place. Keys each authorization by UID so
+            // the list's UIDs can be taken away in one removeAll call. Collectors.toMap throws
+            // IllegalStateException if two authorizations share a UID. The result comes out in
+            // HashMap order, not the order the logic module returned. For example, five
+            // authorizations and a list holding two of their UIDs leave three.
             Map<String, AuthorizationsViewV1> filteredMap =
                     wrappers.stream().collect(Collectors.toMap(DeviceGet::getUID, c->c));
             filteredMap.keySet().removeAll(existingUIDs);
@@ -398,19 +393,13 @@ public class UserViewRestV1 extends UserRestV1 {
 
 
         // leave out authorizations whose domain is already in the list
-        if (existingDomains.size() == wrappers.size()) {
-            // A list with as many members as there are authorizations empties the result outright.
-            // A list that is empty or larger than the authorization count leaves every
-            // authorization in place.
-            wrappers = new ArrayList<AuthorizationsViewV1>();
-        } else if (existingDomains.size() > 0 && existingDomains.size() < wrappers.size()){
-            // Same as the UID filter above, but keyed by domain. Two authorizations in the same
-            // domain make toMap throw IllegalStateException. Output order is HashMap order. For
-            // example, domains A, B and C with the list holding B leave A and C.
-            Map<String, AuthorizationsViewV1> filteredMap =
-                    wrappers.stream().collect(Collectors.toMap(DeviceGet::getDomain, c->c));
-            filteredMap.keySet().removeAll(existingDomains);
-            wrappers = new ArrayList<AuthorizationsViewV1>(filteredMap.values());
+        if (existingDomains.size() > 0) {
+            // Like the UID filter above, but on the domain, which several authorizations may share,
+            // so the authorizations are filtered in order rather than keyed. For example, domains A,
+            // B and C with the list holding B leave A and C.
+            List<String> listedDomains = existingDomains;
+            wrappers = wrappers.stream().filter(c -> !listedDomains.contains(c.getDomain()))
+                    .collect(Collectors.toList());
         }
 
         FilterableViewCollection<AuthorizationsViewV1> collection =
