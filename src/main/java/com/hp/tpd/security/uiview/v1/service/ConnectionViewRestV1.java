@@ -51,7 +51,7 @@ public class ConnectionViewRestV1 extends UserConnectionRestV1 {
 	 * may get a different implementation.
 	 */
 	private ConnectionViewLogic getLogicModule(String APIVersion) throws BaseException {
-		return (ConnectionViewLogic) ServerResource.getLogicModule(APIVersion, ConnectionViewLogic.class);
+		return ServerResource.getLogicModule(APIVersion, ConnectionViewLogic.class);
 	}
 
 	@Override

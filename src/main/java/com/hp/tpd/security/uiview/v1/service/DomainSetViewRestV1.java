@@ -25,7 +25,7 @@ public class DomainSetViewRestV1 extends ObjectSetViewRestV1<ObjectSetViewV1,Dom
 	
 	@Override
 	protected DomainSetViewLogic getLogicModule(String APIVersion) throws BaseException {
-		return (DomainSetViewLogic)ServerResource.getLogicModule(APIVersion, DomainSetViewLogic.class);
+		return ServerResource.getLogicModule(APIVersion, DomainSetViewLogic.class);
 	}
 
 	/**

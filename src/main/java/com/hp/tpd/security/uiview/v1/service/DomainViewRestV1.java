@@ -64,7 +64,7 @@ public class DomainViewRestV1 extends DomainRestV1 {
      * Looks up the DomainViewLogic module for the version given in the X-API-Version header.
      */
     private DomainViewLogic getLogicModule(String apiVersion) throws BaseException {
-        return (DomainViewLogic) ServerResource.getLogicModule(apiVersion, DomainViewLogic.class);
+        return ServerResource.getLogicModule(apiVersion, DomainViewLogic.class);
     }
 
     /**

@@ -54,7 +54,7 @@ public class LdapConfigViewRestV1 extends LdapConfigRestV1 {
     }
 
     private LdapConfigViewLogic getLogicModule(final String apiVersion) throws BaseException {
-        return ServerResource.<LdapConfigViewLogic> getLogicModule(apiVersion, LdapConfigViewLogic.class);
+        return ServerResource.getLogicModule(apiVersion, LdapConfigViewLogic.class);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class UserViewRestV1 extends UserRestV1 {
      * The logic module is resolved per request from the X-API-Version header.
      */
     private UserViewLogic getLogicModule(final String apiVersion) throws BaseException {
-		return (UserViewLogic) ServerResource.getLogicModule(apiVersion,
+		return ServerResource.getLogicModule(apiVersion,
 				UserViewLogic.class);
 	}
 

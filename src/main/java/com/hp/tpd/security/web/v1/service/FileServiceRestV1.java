@@ -76,7 +76,7 @@ public class FileServiceRestV1 extends ServerResource {
 
         // The ChrpFilter built from the request URI is applied before links are added, so only
         // members that survive filtering get a "self" link.
-        final FilterableCollection<FsGroupV1> collection = new FilterableCollection(wrappers, FsGroupV1.class).filter(new ChrpFilter(uriInfo));
+        final FilterableCollection<FsGroupV1> collection = new FilterableCollection<>(wrappers, FsGroupV1.class).filter(new ChrpFilter(uriInfo));
 
         // Each member's "self" link points at the system-scoped single-item path built from its
         // own WWN and UID. This keeps links on the global listing usable even though items come
@@ -150,7 +150,7 @@ public class FileServiceRestV1 extends ServerResource {
         // The WWN and UID from the path are passed through together. The wrapper is wrapped in an
         // ObjectRepresentation built with the request URI before being returned.
         final FsGroupV1 group = getLogicModule(apiVersion).getFsGroupWrapper(uriInfo.getBaseUri(), sessionToken, systemWWN, groupUID);
-        final ObjectRepresentation<FsGroupV1> representation = new ObjectRepresentation(group, uriInfo);
+        final ObjectRepresentation<FsGroupV1> representation = new ObjectRepresentation<>(group, uriInfo);
 
         return okResponse(representation.getObject());
     }
@@ -229,7 +229,7 @@ public class FileServiceRestV1 extends ServerResource {
 
         final List<FsUserV1> wrappers = getLogicModule(apiVersion).getFsUserWrappers(uriInfo.getBaseUri(), sessionToken);
 
-        final FilterableCollection<FsUserV1> collection = new FilterableCollection(wrappers, FsUserV1.class).filter(new ChrpFilter(uriInfo));
+        final FilterableCollection<FsUserV1> collection = new FilterableCollection<>(wrappers, FsUserV1.class).filter(new ChrpFilter(uriInfo));
 
         for (final FsUserV1 wrapper : collection.getMembers()) {
             final String altPath =
@@ -292,7 +292,7 @@ public class FileServiceRestV1 extends ServerResource {
         }
 
         final FsUserV1 user = getLogicModule(apiVersion).getFsUserWrapper(uriInfo.getBaseUri(), sessionToken, systemWWN, userUID);
-        final ObjectRepresentation<FsUserV1> representation = new ObjectRepresentation(user, uriInfo);
+        final ObjectRepresentation<FsUserV1> representation = new ObjectRepresentation<>(user, uriInfo);
         return okResponse(representation.getObject());
 
     }

@@ -57,7 +57,7 @@ public class LdapConfigRestV1 extends ServerResource {
     * Resolves the logic implementation for the requested X-API-Version header value.
     */
    private LdapConfigLogic getLogicModule(String apiVersion) throws BaseException {
-      return (LdapConfigLogic) ServerResource.getLogicModule(apiVersion, LdapConfigLogic.class);
+      return ServerResource.getLogicModule(apiVersion, LdapConfigLogic.class);
    }
 
    @Override
