@@ -172,9 +172,7 @@ public class ConnectionViewRestV1 extends UserConnectionRestV1 {
 			HypermediaUtil.addLinkRelationWithMethod("deleteconnection", "security", getLinkClassName(), "deleteconnection", "DELETE", "", uriInfo, wrapper, wrapper.getSystemWWN(), wrapper.getUID());
 		}
 		
-		final Response resp = buildResponse(collection, uriInfo);
-		
-		return resp;
+		return buildResponse(collection, uriInfo);
 	}
 
 	@Override

@@ -103,8 +103,7 @@ public class CustomUserFilter {
         ArrayList<String> rtn = new ArrayList<>();
         // Every "role EQ" term is collected, so several roles act as OR.
         while (matcher.find()){
-            String group = matcher.group(1);
-            rtn.add(group);
+            rtn.add(matcher.group(1));
         }
         return rtn;
     }
@@ -132,8 +131,7 @@ public class CustomUserFilter {
     private static String query(UriInfo uriInfo) {
         // Only the first "query" value is used; the caller must already know the parameter is
         // present.
-        String query = uriInfo.getQueryParameters().get("query").get(0);
-        return query;
+        return uriInfo.getQueryParameters().get("query").get(0);
     }
 
     /**

@@ -256,8 +256,7 @@ public class DomainViewRestV1 extends DomainRestV1 {
         FilterableCollection<DomainCreateDialogDataViewV1> collection = new FilterableCollection<>(wrappers,
                 DomainCreateDialogDataViewV1.class).filter(new ChrpFilter(uriInfo));
 
-        Response response = buildResponse(collection, uriInfo);
-        return response;
+        return buildResponse(collection, uriInfo);
     }
 
     @GET

@@ -323,9 +323,7 @@ public class LdapConfigViewRestV1 extends LdapConfigRestV1 {
         // that name LdapAuthorizationMapViewV1 fields.
         collection.setColumnHeaderKeys(LdapViewColumns);
 
-        Response resp = buildResponse(collection, uriInfo);
-
-        return resp;
+        return buildResponse(collection, uriInfo);
 
     }
 

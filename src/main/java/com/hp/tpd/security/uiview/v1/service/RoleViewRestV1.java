@@ -103,12 +103,10 @@ public class RoleViewRestV1 extends ServerResource {
         // The metaservice links are skipped when the session asks for no extra fields. They are
         // added to the top-level entity, not to each member.
         if (!ClientSessionDataStore.INSTANCE.getSessionData().getNoExtraFields()) {
-            String metaServiceKey = "security";
-
-            HypermediaUtil.addLinkRelation(metaServiceKey,
+            HypermediaUtil.addLinkRelation("security",
                 "metaservice", "buildversion", uriInfo, hypObj, new String[] {});
 
-            HypermediaUtil.addLinkRelation(metaServiceKey,
+            HypermediaUtil.addLinkRelation("security",
                 "metaservice", "availableversions", uriInfo, hypObj, new String[] {});
         }
 
@@ -145,8 +143,7 @@ public class RoleViewRestV1 extends ServerResource {
                 .filter(new ChrpFilter(uriInfo));
 
         // create response from the FilterableViewCollection
-        Response response = buildResponse(roleRightMember, uriInfo);
-        return response;
+        return buildResponse(roleRightMember, uriInfo);
     }
 
     @GET

@@ -86,7 +86,6 @@ public class UserViewRestV1 extends UserRestV1 {
         FilterableViewCollection<UserViewV1> collection = new FilterableViewCollection<UserViewV1>(wrappers, UserViewV1.class).
                 filter(new ChrpFilter<UserViewV1>(uriInfo) {
                     protected List<UserViewV1> filter(List<UserViewV1> data) throws BaseException {
-                        data.stream();
                         return CustomUserFilter.doCustomFilter(data, this.uriInfo);
                     }
                 });
@@ -229,9 +228,7 @@ public class UserViewRestV1 extends UserRestV1 {
 		FilterableCollection<UserCreateDialogDataViewV1> collection = new FilterableCollection<UserCreateDialogDataViewV1>(
 				wrappers, UserCreateDialogDataViewV1.class).filter(new ChrpFilter(uriInfo));
 
-		Response response = buildResponse(collection, uriInfo);
-
-		return response;
+		return buildResponse(collection, uriInfo);
 	}
 
 	@Path("/systems/{SystemWWN}/users/{UserUID}/dialogdata/edituser")
@@ -359,9 +356,7 @@ public class UserViewRestV1 extends UserRestV1 {
                 new FilterableViewCollection<AuthorizationsViewV1>(wrappers, AuthorizationsViewV1.class)
                         .filter(new GroupableChrpFilter(uriInfo));
 
-        Response resp = buildResponse(collection, uriInfo);
-
-        return resp;
+        return buildResponse(collection, uriInfo);
     }
 
 
@@ -406,9 +401,7 @@ public class UserViewRestV1 extends UserRestV1 {
                 new FilterableViewCollection<AuthorizationsViewV1>(wrappers, AuthorizationsViewV1.class)
                         .filter(new GroupableChrpFilter(uriInfo));
 
-        Response resp = buildResponse(collection, uriInfo);
-
-        return resp;
+        return buildResponse(collection, uriInfo);
     }
 
 	private List<String> getUsersFromList(final UriInfo uriInfo,

@@ -76,8 +76,7 @@ public class LdapConfigRestV1 extends ServerResource {
     */
    protected FilterableCollection<LdapConfigV1> getFilterableCollection(
          List<LdapConfigV1> wrappers, UriInfo uriInfo) throws BaseException {
-      FilterableCollection<LdapConfigV1> collection;
-      collection = new FilterableCollection<>(wrappers, LdapConfigV1.class)
+      FilterableCollection<LdapConfigV1> collection = new FilterableCollection<>(wrappers, LdapConfigV1.class)
             .filter(new ChrpFilter(uriInfo));
 
       for (LdapConfigV1 wrapper : collection.getMembers())       {

@@ -210,8 +210,7 @@ public class UserConnectionRestV1 extends ServerResource
       final List<UserConnectionV1> wrappers = getLogicModule(apiVersion).getConnectionWrappers(uriInfo.getBaseUri(), sessionToken, systemWWN);
       final FilterableCollection<UserConnectionV1> collection = getFilterableCollection(wrappers, uriInfo);
 
-      final Response resp = buildResponse(collection, uriInfo);
-      return resp;
+      return buildResponse(collection, uriInfo);
    }
 
    /**
