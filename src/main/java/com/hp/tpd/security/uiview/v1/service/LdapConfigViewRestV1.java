@@ -147,52 +147,52 @@ public class LdapConfigViewRestV1 extends LdapConfigRestV1 {
             // This is the only per-row action link that takes the system WWN alone, because a
             // create targets a system rather than an existing configuration.
             HypermediaUtil.addLinkRelationWithMethod("createldap", "security", getLinkClassName(), "createldap", "POST", "",
-                uriInfo, wrapper, new String[] {wrapper.getSystemWWN() });
+                uriInfo, wrapper, wrapper.getSystemWWN());
 
             // Unlike the other dialog-data links, this one passes the system WWN, which the createldap
             // dialog endpoint reads as its systemWWN query parameter.
             HypermediaUtil.addLinkRelation("security", getLinkClassName(), "dialogdatacreateldap", "?systemWWN={systemWWN}",
-                uriInfo, wrapper, new String[] {wrapper.getSystemWWN() });
+                uriInfo, wrapper, wrapper.getSystemWWN());
 
             HypermediaUtil.addLinkRelationWithMethod("editldap", "security", getLinkClassName(), "editldap", "PUT", "",
-                uriInfo, wrapper, new String[] {wrapper.getSystemWWN(), wrapper.getUID() });
+                uriInfo, wrapper, wrapper.getSystemWWN(), wrapper.getUID());
 
             HypermediaUtil.addLinkRelation("security", getLinkClassName(), "dialogdataeditldap", "?ldapUID={uid}", uriInfo,
-                wrapper, new String[] {wrapper.getUID() });
+                wrapper, wrapper.getUID());
 
             HypermediaUtil.addLinkRelation("security", getLinkClassName(), "dialogdataconfigurecertificate", "?ldapUID={uid}",
-                uriInfo, wrapper, new String[] {wrapper.getUID() });
+                uriInfo, wrapper, wrapper.getUID());
 
             // This relation takes both WWN and UID, but the validatecertificate endpoint is a PUT
             // whose input comes from its JSON body.
             HypermediaUtil.addLinkRelation("security", "ldapviewservice", "dialogdatavalidatecertificate", uriInfo, wrapper,
-                new String[] {wrapper.getSystemWWN(), wrapper.getUID() });
+                wrapper.getSystemWWN(), wrapper.getUID());
 
             HypermediaUtil.addLinkRelationWithMethod("editldapauthorization", "security", getLinkClassName(),
-                "editldapauthorization", "PUT", "", uriInfo, wrapper, new String[] {wrapper.getSystemWWN(), wrapper.getUID() });
+                "editldapauthorization", "PUT", "", uriInfo, wrapper, wrapper.getSystemWWN(), wrapper.getUID());
 
             HypermediaUtil.addLinkRelation("security", getLinkClassName(), "dialogdataeditldapauthorization", "?ldapUID={uid}",
-                uriInfo, wrapper, new String[] {wrapper.getUID() });
+                uriInfo, wrapper, wrapper.getUID());
 
             HypermediaUtil.addLinkRelationWithMethod("deleteldap", "security", getLinkClassName(), "deleteldap", "DELETE", "",
-                uriInfo, wrapper, new String[] {wrapper.getSystemWWN(), wrapper.getUID() });
+                uriInfo, wrapper, wrapper.getSystemWWN(), wrapper.getUID());
 
             HypermediaUtil.addLinkRelation("security", getLinkClassName(), "dialogdatadeleteldap", "?ldapUID={uid}", uriInfo,
-                wrapper, new String[] {wrapper.getUID() });
+                wrapper, wrapper.getUID());
 
             HypermediaUtil.addLinkRelationWithMethod("testldapconnection", "security", getLinkClassName(), "testldapconnection",
-                "POST", "", uriInfo, wrapper, new String[] {wrapper.getSystemWWN(), wrapper.getUID() });
+                "POST", "", uriInfo, wrapper, wrapper.getSystemWWN(), wrapper.getUID());
 
             HypermediaUtil.addLinkRelation("security", getLinkClassName(), "dialogdatatestldapconnection", "?ldapUID={uid}",
-                uriInfo, wrapper, new String[] {wrapper.getUID() });
+                uriInfo, wrapper, wrapper.getUID());
 
             // The copy action is registered under "ldapservice" rather than this view service, so
             // its target is the non-view REST service.
             HypermediaUtil.addLinkRelationWithMethod("copyldaptosystems", "security", "ldapservice", "copyldaptosystems", "PUT",
-                "", uriInfo, wrapper, new String[] {wrapper.getSystemWWN(), wrapper.getUID() });
+                "", uriInfo, wrapper, wrapper.getSystemWWN(), wrapper.getUID());
 
             HypermediaUtil.addLinkRelation("security", "ldapviewservice", "dialogdatacopyldapconfig", uriInfo, wrapper,
-                new String[] {wrapper.getSystemWWN() });
+                wrapper.getSystemWWN());
         }
     }
 
@@ -290,13 +290,13 @@ public class LdapConfigViewRestV1 extends LdapConfigRestV1 {
                 "",
                 uriInfo,
                 ldap,
-                new String[] {ldap.getSystemWWN() });
+                ldap.getSystemWWN());
             HypermediaUtil.addLinkRelation("security",
                 "ldapviewservice",
                 "dialogdatacopyldapconfig",
                 uriInfo,
                 ldap,
-                new String[] {ldap.getSystemWWN() });
+                ldap.getSystemWWN());
         }
 
         return okResponse(representation.getObject());

@@ -84,7 +84,7 @@ public class RoleViewRestV1 extends ServerResource {
             // identical self links.
             HypermediaUtil.addLinkRelation("self",
                 "security", "roleviewservice", "roles",
-                "", uriInfo, member, new String[] {member.getSystemWWN()});
+                "", uriInfo, member, member.getSystemWWN());
             for (RoleViewDataV1 role : roles) {
                 // The link is derived from the getRight route. Renaming either method, or changing
                 // its path parameters, breaks these links.
@@ -104,10 +104,10 @@ public class RoleViewRestV1 extends ServerResource {
         // added to the top-level entity, not to each member.
         if (!ClientSessionDataStore.INSTANCE.getSessionData().getNoExtraFields()) {
             HypermediaUtil.addLinkRelation("security",
-                "metaservice", "buildversion", uriInfo, hypObj, new String[] {});
+                "metaservice", "buildversion", uriInfo, hypObj);
 
             HypermediaUtil.addLinkRelation("security",
-                "metaservice", "availableversions", uriInfo, hypObj, new String[] {});
+                "metaservice", "availableversions", uriInfo, hypObj);
         }
 
         return response;
@@ -188,9 +188,9 @@ public class RoleViewRestV1 extends ServerResource {
             return okResponse(tempObj.getObject());
         } // end if securityToken
         else {
-            // The extended error key carries no arguments, so an empty array is passed.
+            // The extended error key carries no arguments.
             throw new BaseException("Invalid session token", 401)
-                    .setExtendedErrorMessage("Foundation.0002", new String[] {});
+                    .setExtendedErrorMessage("Foundation.0002");
         }
 
     }

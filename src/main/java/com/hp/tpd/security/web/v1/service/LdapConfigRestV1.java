@@ -99,23 +99,23 @@ public class LdapConfigRestV1 extends ServerResource {
       // createldap takes only the system WWN, since a new configuration has no UID yet; the other
       // actions take both WWN and UID.
       HypermediaUtil.addLinkRelationWithMethod("createldap", "security", getLinkClassName(),
-            "createldap", "POST", "", uriInfo, wrapper, new String[] {wrapper.getSystemWWN()});
+            "createldap", "POST", "", uriInfo, wrapper, wrapper.getSystemWWN());
 
       HypermediaUtil.addLinkRelationWithMethod("editldap", "security", getLinkClassName(),
             "editldap", "PUT", "", uriInfo, wrapper,
-            new String[] {wrapper.getSystemWWN(), wrapper.getUID()});
+            wrapper.getSystemWWN(), wrapper.getUID());
 
       HypermediaUtil.addLinkRelationWithMethod("editldapauthorization", "security",
             getLinkClassName(), "editldapauthorization", "PUT", "", uriInfo, wrapper,
-            new String[] {wrapper.getSystemWWN(), wrapper.getUID()});
+            wrapper.getSystemWWN(), wrapper.getUID());
 
       HypermediaUtil.addLinkRelationWithMethod("deleteldap", "security", getLinkClassName(),
             "deleteldap", "DELETE", "", uriInfo, wrapper,
-            new String[] {wrapper.getSystemWWN(), wrapper.getUID()});
+            wrapper.getSystemWWN(), wrapper.getUID());
 
       HypermediaUtil.addLinkRelationWithMethod("testldapconnection", "security", getLinkClassName(),
             "testldapconnection", "POST", "", uriInfo, wrapper,
-            new String[] {wrapper.getSystemWWN(), wrapper.getUID()});
+            wrapper.getSystemWWN(), wrapper.getUID());
    }
 
    @Path("/ldaps")
@@ -228,7 +228,7 @@ public class LdapConfigRestV1 extends ServerResource {
       // task failure.
       if ((systemWWN == null) || systemWWN.isEmpty()) {
          throw new BaseException("'systemWWN' not specified", Response.Status.BAD_REQUEST.getStatusCode())
-               .setExtendedErrorMessage("Ldaps.0002", new String[] {"systemWWN"});
+               .setExtendedErrorMessage("Ldaps.0002", "systemWWN");
       }
       ApplicationTaskResponse response = getLogicModule(apiVersion).createLdapConfig(uriInfo.getBaseUri(), sessionToken, systemWWN,
             parameters);
@@ -292,11 +292,11 @@ public class LdapConfigRestV1 extends ServerResource {
       // An empty LdapUID is rejected with 400 and Security.0016 before the delete task is started.
       if ((ldapUID == null) || ldapUID.isEmpty()) {
          throw new BaseException("Missing required parameter LdapUID",
-               Response.Status.BAD_REQUEST.getStatusCode()).setExtendedErrorMessage("Security.0016", new String[]{"LdapUID"});
+               Response.Status.BAD_REQUEST.getStatusCode()).setExtendedErrorMessage("Security.0016", "LdapUID");
       }
 
       // The logic layer deletes a list of UIDs; this endpoint always passes a single-element list.
-      List<String> ldapUIDs = Arrays.asList(new String[]{ldapUID});
+      List<String> ldapUIDs = Arrays.asList(ldapUID);
       ApplicationTaskResponse response = getLogicModule(apiVersion).deleteLdapConfig(uriInfo.getBaseUri(), sessionToken,
             systemWWN, ldapUIDs);
 

@@ -91,10 +91,10 @@ public class UserConnectionRestV1 extends ServerResource
    {
       // Resolves through the "connection" relation, so the self link always points at the
       // per-system path even when the connection was listed from /connections.
-      HypermediaUtil.addLinkRelation("self", "security", getLinkClassName(), "connection", "", info, wrapper, new String[] {
-            wrapper.getSystemWWN(), wrapper.getUID() });
+      HypermediaUtil.addLinkRelation("self", "security", getLinkClassName(), "connection", "", info, wrapper,
+            wrapper.getSystemWWN(), wrapper.getUID());
       HypermediaUtil.addLinkRelationWithMethod("deleteconnection", "security", getLinkClassName(), "deleteconnection", "DELETE", "", info, wrapper,
-            new String[] { wrapper.getSystemWWN(), wrapper.getUID() });
+            wrapper.getSystemWWN(), wrapper.getUID());
    }
 
    /**

@@ -100,16 +100,16 @@ public class UserRestV1 extends ServerResource
       final String altPath = getRedirectString(uriInfo, getLinkClass(), "getAll", "getSingle", wrapper.getSystemWWN(), wrapper.getUID());
       wrapper.addLink("self", altPath);
 
-      HypermediaUtil.addLinkRelationWithMethod("createuser", "security", getLinkClassName(), "createuser", "POST", "", uriInfo, wrapper, new String[] {
-            wrapper.getSystemWWN(), wrapper.getUID() });
-      HypermediaUtil.addLinkRelationWithMethod("edituser", "security", getLinkClassName(), "edituser", "PUT", "", uriInfo, wrapper, new String[] {
-            wrapper.getSystemWWN(), wrapper.getUID() });
+      HypermediaUtil.addLinkRelationWithMethod("createuser", "security", getLinkClassName(), "createuser", "POST", "", uriInfo, wrapper,
+            wrapper.getSystemWWN(), wrapper.getUID());
+      HypermediaUtil.addLinkRelationWithMethod("edituser", "security", getLinkClassName(), "edituser", "PUT", "", uriInfo, wrapper,
+            wrapper.getSystemWWN(), wrapper.getUID());
       // "editpassword" deliberately resolves to the same "edituser" PUT endpoint; only the
       // relation name differs.
-      HypermediaUtil.addLinkRelationWithMethod("editpassword", "security", getLinkClassName(), "edituser", "PUT", "", uriInfo, wrapper, new String[] {
-            wrapper.getSystemWWN(), wrapper.getUID() });
-      HypermediaUtil.addLinkRelationWithMethod("deleteuser", "security", getLinkClassName(), "deleteuser", "DELETE", "", uriInfo, wrapper, new String[] {
-            wrapper.getSystemWWN(), wrapper.getUID() });
+      HypermediaUtil.addLinkRelationWithMethod("editpassword", "security", getLinkClassName(), "edituser", "PUT", "", uriInfo, wrapper,
+            wrapper.getSystemWWN(), wrapper.getUID());
+      HypermediaUtil.addLinkRelationWithMethod("deleteuser", "security", getLinkClassName(), "deleteuser", "DELETE", "", uriInfo, wrapper,
+            wrapper.getSystemWWN(), wrapper.getUID());
    }
 
    /**
