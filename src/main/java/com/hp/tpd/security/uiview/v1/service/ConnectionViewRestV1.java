@@ -222,7 +222,7 @@ public class ConnectionViewRestV1 extends UserConnectionRestV1 {
 		if(uids == null || uids.trim().isEmpty()) {
 			// A missing or blank uids parameter is a 400 with extended error Security.0002, raised
 			// before any lookup.
-			throw new BaseException("Matrix parameter uids not specified").setExtendedErrorMessage("Security.0002", ("uids")).setHttpStatusCode(Response.Status.BAD_REQUEST.getStatusCode());
+			throw new BaseException("Matrix parameter uids not specified").setExtendedErrorMessage("Security.0002", "uids").setHttpStatusCode(Response.Status.BAD_REQUEST.getStatusCode());
 		}
 		// Splits on commas and strips quotes, so ;uids='a','b' gives [a, b].
 		final List<String> uidsList = WrappersListUtil.asListWithQuotesStripped(uids, ",");

@@ -297,7 +297,7 @@ public class DomainViewRestV1 extends DomainRestV1 {
         }
         // Reached only when listUID is null or empty; the 400 carries extended error code
         // Security.0002 naming the parameter.
-        throw new BaseException("The URI is missing an expected query parameter: listUID", 400)
+        throw new BaseException("The URI is missing an expected query parameter: listUID", Response.Status.BAD_REQUEST.getStatusCode())
                 .setExtendedErrorMessage("Security.0002", "listUID");
     }
 

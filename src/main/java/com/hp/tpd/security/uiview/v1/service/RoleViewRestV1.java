@@ -189,7 +189,7 @@ public class RoleViewRestV1 extends ServerResource {
         } // end if securityToken
         else {
             // The extended error key carries no arguments.
-            throw new BaseException("Invalid session token", 401)
+            throw new BaseException("Invalid session token", Response.Status.UNAUTHORIZED.getStatusCode())
                     .setExtendedErrorMessage("Foundation.0002");
         }
 

@@ -288,7 +288,7 @@ public class UserViewRestV1 extends UserRestV1 {
         // so the client can report it.
         if (listUID == null || listUID.isEmpty()){
             throw new BaseException("The URI is missing an expected query parameter: listUID",
-                    400).setExtendedErrorMessage("Security.0002", "listUID");
+                    Response.Status.BAD_REQUEST.getStatusCode()).setExtendedErrorMessage("Security.0002", "listUID");
         }
 		// An unknown listUID yields an empty id list here, which later leads to the 204 response.
 		List<String> ids = getUsersFromList(uriInfo,

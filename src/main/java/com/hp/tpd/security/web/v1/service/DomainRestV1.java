@@ -218,7 +218,7 @@ public class DomainRestV1 extends ServerResource {
                                   @QueryParam("listUID") String listUID, @Context UriInfo uriInfo) throws BaseException {
         // A missing or empty listUID gives a 400 with the Security.0002 extended message.
         if (listUID == null || listUID.isEmpty()) {
-            throw new BaseException("The URI is missing an expected query parameter: listUID", 400)
+            throw new BaseException("The URI is missing an expected query parameter: listUID", Response.Status.BAD_REQUEST.getStatusCode())
                     .setExtendedErrorMessage("Security.0002", "listUID");
         }
         // The domain UIDs are read from a stored list resolved through the list service.

@@ -318,7 +318,7 @@ public class UserConnectionRestV1 extends ServerResource
       // A missing, empty or whitespace-only uids parameter is rejected with 400 before any logic
       // call.
       if ((connectionUIDs == null) || connectionUIDs.trim().isEmpty())
-         throw new BaseException("Matrix parameter uids not specified").setExtendedErrorMessage("Security.0002", "uids").setHttpStatusCode(400);
+         throw new BaseException("Matrix parameter uids not specified").setExtendedErrorMessage("Security.0002", "uids").setHttpStatusCode(Response.Status.BAD_REQUEST.getStatusCode());
 
       // Splits on commas with no trimming, so "a, b" yields "a" and " b". Empty items from ",," or
       // a leading comma are passed on, while trailing empty strings are dropped by String.split.

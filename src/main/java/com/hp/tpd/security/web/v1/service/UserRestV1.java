@@ -197,7 +197,7 @@ public class UserRestV1 extends ServerResource
       // A missing or empty listUID gives 400. The session token is never checked here, so an
       // absent header reaches the logic module as null.
       if ((listUID == null) || listUID.isEmpty())
-         throw new BaseException("The URI is missing an expected query parameter: listUID", 400).setExtendedErrorMessage
+         throw new BaseException("The URI is missing an expected query parameter: listUID", Response.Status.BAD_REQUEST.getStatusCode()).setExtendedErrorMessage
                ("Security.0002", "listUID");
 
       // The IDs come from a stored list resolved by listUID, not from the request itself. An
