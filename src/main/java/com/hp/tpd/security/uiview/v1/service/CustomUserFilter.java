@@ -40,7 +40,7 @@ public class CustomUserFilter {
      * new filtered list.
      */
     public static <A extends UserViewV1> List<A> doCustomFilter(List<A> data, UriInfo uriInfo ){
-        PreReqs preReqs = PreReqs(uriInfo);
+        PreReqs preReqs = preReqs(uriInfo);
         if(preReqs == null)
             return data;
         Stream<A> stream = data.stream();
@@ -48,7 +48,7 @@ public class CustomUserFilter {
         return stream.collect(Collectors.toList());
     }
 
-    private static PreReqs PreReqs(UriInfo uriInfo) {
+    private static PreReqs preReqs(UriInfo uriInfo) {
         if(!useCustomFiltering(uriInfo))
             return null;
         return new PreReqs(uriInfo);
@@ -100,12 +100,12 @@ public class CustomUserFilter {
 
     private static List<String> requestedRoles(String query) {
         Matcher matcher = userRolePattern.matcher(query);
-        ArrayList<String> rtn = new ArrayList<>();
+        ArrayList<String> roles = new ArrayList<>();
         // Every "role EQ" term is collected, so several roles act as OR.
         while (matcher.find()){
-            rtn.add(matcher.group(1));
+            roles.add(matcher.group(1));
         }
-        return rtn;
+        return roles;
     }
 
     private static String grabGroup(String query, Pattern pattern) {
@@ -136,7 +136,7 @@ public class CustomUserFilter {
 
     /**
      * True when the query yields at least one role or a non-empty name, system or domain, which is
-     * what lets PreReqs(UriInfo) assume the parameter exists.
+     * what lets preReqs(UriInfo) assume the parameter exists.
      */
     private static boolean useCustomFiltering(UriInfo ui){
         if(ui.getQueryParameters().get("query") == null)

@@ -54,10 +54,10 @@ public class OverviewRestV1 extends ServerResource {
      * @return Systems Overview for a selected system
      * @throws BaseException
      */
-    public javax.ws.rs.core.Response getSystemsView(@HeaderParam("X-API-Version") final String apiVer,
+    public Response getSystemsView(@HeaderParam("X-API-Version") final String apiVer,
             @HeaderParam("Authorization") final String securityToken,
             @QueryParam("selectedSystems") final String selectedSystems, @Context final UriInfo uriInfo)
-            throws com.hp.tpd.share.BaseException {
+            throws BaseException {
         // The version header picks the logic module before any data is fetched. The token and the
         // raw selectedSystems string are passed through unchanged, so parsing and validation
         // happen inside the logic module.
@@ -66,11 +66,11 @@ public class OverviewRestV1 extends ServerResource {
 
         // ChrpFilter reads its criteria from the request URI, so the query string narrows the list
         // after the logic module has built it.
-        final FilterableViewCollection<SystemDataV1> col =
+        final FilterableViewCollection<SystemDataV1> collection =
                 new FilterableViewCollection<SystemDataV1>(data, SystemDataV1.class)
                         .filter(new ChrpFilter(uriInfo));
 
-        return buildResponse(col, uriInfo);
+        return buildResponse(collection, uriInfo);
     }
 
     @GET
@@ -84,21 +84,21 @@ public class OverviewRestV1 extends ServerResource {
      * @return names of the systems
      * @throws BaseException
      */
-    public javax.ws.rs.core.Response getSystemNames(@HeaderParam("X-API-Version") final String apiVer,
+    public Response getSystemNames(@HeaderParam("X-API-Version") final String apiVer,
             @HeaderParam("Authorization") final String securityToken, @Context final UriInfo uriInfo)
-            throws com.hp.tpd.share.BaseException {
+            throws BaseException {
 
 
         // Unlike the systems view, the names result is a single object, so no collection filter is
         // applied.
-        final SystemNamesV1 ret = getLogicModule(apiVer)
+        final SystemNamesV1 names = getLogicModule(apiVer)
                 .getSystemNames(uriInfo.getBaseUri(), securityToken);
 
         // The representation is built with uriInfo and then only its object is returned. The
         // response body is whatever getObject yields, not the wrapper itself.
-        final ObjectRepresentation<SystemNamesV1> tempObj =
-                new ObjectRepresentation<SystemNamesV1>(ret, uriInfo);
-        return okResponse(tempObj.getObject());
+        final ObjectRepresentation<SystemNamesV1> representation =
+                new ObjectRepresentation<SystemNamesV1>(names, uriInfo);
+        return okResponse(representation.getObject());
 
     }
 
@@ -106,22 +106,22 @@ public class OverviewRestV1 extends ServerResource {
     @GET
     @Path("/systemdetails/{systemWWN}")
     @Produces("application/json;charset=UTF-8")
-    public javax.ws.rs.core.Response getSystemDetails(
+    public Response getSystemDetails(
             @HeaderParam("X-API-Version") final String apiVer,
             @HeaderParam("Authorization") final String securityToken,
             @PathParam("systemWWN") final String systemWWN, @Context final UriInfo uriInfo)
-            throws com.hp.tpd.share.BaseException {
+            throws BaseException {
         // details of the system identified by the WWN in the path
 
-        final SystemDetailsV1 ret =
+        final SystemDetailsV1 details =
                 getLogicModule(apiVer).getSystemDetails(uriInfo.getBaseUri(), securityToken,
                         systemWWN);
 
         // Same pattern as the system names call: wrap with uriInfo, then return the unwrapped
         // object as a 200 response.
-        final ObjectRepresentation<SystemDetailsV1> tempObj =
-                new ObjectRepresentation<SystemDetailsV1>(ret, uriInfo);
-        return okResponse(tempObj.getObject());
+        final ObjectRepresentation<SystemDetailsV1> representation =
+                new ObjectRepresentation<SystemDetailsV1>(details, uriInfo);
+        return okResponse(representation.getObject());
     }
 
     /**
@@ -129,7 +129,7 @@ public class OverviewRestV1 extends ServerResource {
      * @param resp response
      */
     @Override
-    public javax.ws.rs.core.Response fromResponse(javax.ws.rs.core.Response resp) {
+    public Response fromResponse(Response resp) {
         // This only passes the call up to ServerResource. Changing behaviour here affects every
         // response this resource converts.
         return super.fromResponse(resp);

@@ -67,7 +67,7 @@ public class RoleViewRestV1 extends ServerResource {
 
         // Filtering happens before the links are added, so only members that survive the URI
         // filter get their self and right links.
-        final FilterableViewCollection<RoleViewV1> roleViewObj = //
+        final FilterableViewCollection<RoleViewV1> collection = //
         new FilterableViewCollection<RoleViewV1>(roleView, RoleViewV1.class) //
                 .filter(new ChrpFilter(uriInfo));
 
@@ -75,7 +75,7 @@ public class RoleViewRestV1 extends ServerResource {
         /*
          * Manually add the URL for each role for this systemWWN
          */
-        Collection<RoleViewV1> members = roleViewObj.getMembers();
+        Collection<RoleViewV1> members = collection.getMembers();
         for (RoleViewV1 member : members) {
             // Find all roles for this system
             List<RoleViewDataV1> roles = member.getRoleBySystem();
@@ -96,18 +96,18 @@ public class RoleViewRestV1 extends ServerResource {
             }
         }
 
-        Response response = buildResponse(roleViewObj, uriInfo);
+        Response response = buildResponse(collection, uriInfo);
         // The cast assumes buildResponse puts a BaseHypermedia entity in the response. Any other
         // entity type makes this throw a ClassCastException.
-        BaseHypermedia hypObj = (BaseHypermedia) response.getEntity();
+        BaseHypermedia hypermedia = (BaseHypermedia) response.getEntity();
         // The metaservice links are skipped when the session asks for no extra fields. They are
         // added to the top-level entity, not to each member.
         if (!ClientSessionDataStore.INSTANCE.getSessionData().getNoExtraFields()) {
             HypermediaUtil.addLinkRelation("security",
-                "metaservice", "buildversion", uriInfo, hypObj);
+                "metaservice", "buildversion", uriInfo, hypermedia);
 
             HypermediaUtil.addLinkRelation("security",
-                "metaservice", "availableversions", uriInfo, hypObj);
+                "metaservice", "availableversions", uriInfo, hypermedia);
         }
 
         return response;
@@ -138,12 +138,12 @@ public class RoleViewRestV1 extends ServerResource {
 
         // Unlike the other collections, this one is built with extra constructor flags. Keep them
         // as they are when copying this call.
-        FilterableViewCollection<RoleRightV1> roleRightMember = //
+        FilterableViewCollection<RoleRightV1> collection = //
         new FilterableViewCollection<RoleRightV1>(roleRight, RoleRightV1.class, false, true) //
                 .filter(new ChrpFilter(uriInfo));
 
         // create response from the FilterableViewCollection
-        return buildResponse(roleRightMember, uriInfo);
+        return buildResponse(collection, uriInfo);
     }
 
     @GET
@@ -182,10 +182,10 @@ public class RoleViewRestV1 extends ServerResource {
 
             // When no member matches, systemRoleMember is still null here, and that null is passed
             // into the representation as is.
-            ObjectRepresentation<RoleViewV1> tempObj = // 
+            ObjectRepresentation<RoleViewV1> representation = // 
                     new ObjectRepresentation<RoleViewV1>(systemRoleMember, uriInfo);
 
-            return okResponse(tempObj.getObject());
+            return okResponse(representation.getObject());
         } // end if securityToken
         else {
             // The extended error key carries no arguments.
